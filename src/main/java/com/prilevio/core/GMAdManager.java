@@ -1,6 +1,7 @@
 package com.prilevio.core;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -95,8 +96,8 @@ public class GMAdManager {
         try {
             String adsId = GMConfigParser.getChannelId(mActivity, "csj_id");
             Class<?> targetCls = Class.forName("com.prilevio.csjads.CSJAds");
-            Method method6 = targetCls.getMethod("initAdSDK", Activity.class, String.class);
-            method6.invoke(null, mActivity, adsId);
+            Method method6 = targetCls.getMethod("initCSJAdSDK", Application.class, String.class);
+            method6.invoke(null, mActivity.getApplication(), adsId);
         } catch (Exception e) {
             e.printStackTrace();
         }
