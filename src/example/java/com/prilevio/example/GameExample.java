@@ -72,7 +72,7 @@ public class GameExample {
                 shadowOf(game).getNextStartedActivity()).setup().get();
         idle(0);
         FrameLayout container = splash.findViewById(com.prilevio.csjads.R.id.splash_container);
-        System.out.println("splash view: " + container.getChildAt(0));
+        System.out.println("splash view in splash_container: " + container.getChildAt(0));
 
         GMCoreManager.openPrivacy();
         GMPrivacyActivity privacy = Robolectric.buildActivity(GMPrivacyActivity.class,
