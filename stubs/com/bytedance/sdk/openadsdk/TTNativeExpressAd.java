@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Stand-in for the ad SDK's express ad (banner or interstitial). Its view is a plain view of one
- * solid colour; an interstitial shows it in a dialog and is dismissed when the dialog closes.
+ * solid colour, sized as the slot asks; an interstitial shows it in a dialog and is dismissed when
+ * the dialog closes.
  */
 public class TTNativeExpressAd {
 
@@ -23,6 +25,10 @@ public class TTNativeExpressAd {
         this.slot = slot;
         view = new View(context);
         view.setBackgroundColor(color);
+        // the ad is rendered at the size the slot accepts, given in dp
+        float density = context.getResources().getDisplayMetrics().density;
+        view.setLayoutParams(new ViewGroup.LayoutParams(Math.round(slot.getExpressViewWidth() * density),
+                Math.round(slot.getExpressViewHeight() * density)));
     }
 
     public interface AdInteractionListener {

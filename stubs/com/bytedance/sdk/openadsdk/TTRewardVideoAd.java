@@ -1,11 +1,14 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 
 /**
- * Stand-in for the ad SDK's rewarded video. Nothing is drawn: a shown video plays for PLAY_TIME on
- * the main looper's clock, is watched to the end, earns the slot's reward and closes.
+ * Stand-in for the ad SDK's rewarded video. Nothing is drawn: a shown video is an empty dialog that
+ * plays for PLAY_TIME on the main looper's clock, earns the slot's reward and closes. Closing the
+ * dialog sooner skips the video, with no reward.
  */
 public class TTRewardVideoAd {
 
@@ -41,19 +44,32 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
+        final Dialog dialog = new Dialog(activity);
+        final Runnable watched = new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
+                dialog.dismiss();
+            }
+        };
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (handler.hasCallbacks(watched)) {
+                    handler.removeCallbacks(watched);
+                    listener.onSkippedVideo();
+                }
+                listener.onAdClose();
+            }
+        });
+        dialog.show();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow();
             }
         });
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
-                listener.onAdClose();
-            }
-        }, PLAY_TIME);
+        handler.postDelayed(watched, PLAY_TIME);
     }
 }

@@ -361,6 +361,7 @@ public class GMAdManager {
     }
 
     private void reloadFaileAd() {
+        if (adObjList == null) return;
         for (int i = 0; i < adObjList.size(); i++) {
             try {
                 Object targetAd = adObjList.get(i);

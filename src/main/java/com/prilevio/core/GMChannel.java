@@ -72,7 +72,7 @@ public class GMChannel {
 
         try {
             String channel_id = GMConfigParser.getChannelId(mActivity, "gdt_id");
-            Class<?> targetCls = Class.forName("com.prilevio.gdtads.GDTAds");
+            Class<?> targetCls = Class.forName("com.prilevio.gdt.GDTAds");
             Method method6 = targetCls.getMethod("initChannel", Activity.class, String.class);
             method6.invoke(null, mActivity, channel_id);
         } catch (Exception e) {

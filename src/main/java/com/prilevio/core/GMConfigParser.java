@@ -29,11 +29,10 @@ public class GMConfigParser {
      */
     public static JSONObject getLocalConfigs(Context context, String channelConfig) {
         StringBuilder s = new StringBuilder();
-        try {
-            // Lines are joined without separators. A missing asset leaves the content empty,
-            // parsing then fails, and null is returned.
-            InputStreamReader is = new InputStreamReader(context.getAssets().open(channelConfig));
-            BufferedReader bf = new BufferedReader(is);
+        // Lines are joined without separators. A missing asset leaves the content empty,
+        // parsing then fails, and null is returned.
+        try (InputStreamReader is = new InputStreamReader(context.getAssets().open(channelConfig));
+             BufferedReader bf = new BufferedReader(is)) {
             String line;
             while ((line = bf.readLine()) != null)
                 s.append(line);

@@ -72,11 +72,9 @@ public class GMCoreManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Between API 12 and 18 this passes View.GONE as a visibility flag set, not one of
-                // the SYSTEM_UI_FLAG constants.
                 if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                     View v = mActivity.getWindow().getDecorView();
-                    v.setSystemUiVisibility(View.GONE);
+                    v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } else if (Build.VERSION.SDK_INT >= 19) {
                     //for new api versions.
                     View decorView = mActivity.getWindow().getDecorView();
@@ -122,6 +120,7 @@ public class GMCoreManager {
      */
     private void requestUserPermission() {
 
+        final Timer time = new Timer();
         TimerTask alarmTask = new TimerTask() {
             @Override
             public void run() {
@@ -157,12 +156,12 @@ public class GMCoreManager {
                         ActivityCompat.requestPermissions(mActivity, permissions, 3201);
                     }
                 }
+                // the one task has run, so the timer's thread may end
+                time.cancel();
             }
         };
         //开启定时器
-        Timer time = new Timer();
-        // 1000 * 15 milliseconds is a 15 s delay; the Timer is never cancelled and its thread
-        // stays alive after the task runs.
+        // 1000 * 15 milliseconds is a 15 s delay.
         time.schedule(alarmTask, 1000 * 15);
     }
 

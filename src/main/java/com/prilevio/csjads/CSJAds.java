@@ -244,10 +244,13 @@ public class CSJAds {
                     public void onAdClose() {
 
                         // The reward flag from onRewardVerify is reported once on close and then
-                        // cleared, so a later close cannot pay twice.
+                        // cleared, so a later close cannot pay twice; a close without it reports
+                        // no reward, unless onVideoError already did.
                         if (isGiveReward) {
                             isGiveReward = false;
                             statusChangeCallback("GiveReward");
+                        } else if (!adStatus.equals("OpenFailed")) {
+                            statusChangeCallback("GiveReward-NO");
                         }
 
                         statusChangeCallback("Closed");
@@ -333,7 +336,10 @@ public class CSJAds {
 
                     @Override
                     public void onAdClose() {
-                        statusChangeCallback("Closed");
+                        // A reload that already succeeded after completion or skip stays usable.
+                        if (!adStatus.equals("LoadSuccess")) {
+                            statusChangeCallback("Closed");
+                        }
                     }
 
                     @Override
@@ -452,7 +458,7 @@ public class CSJAds {
                 .setCodeId(placecode) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量为1到3条
-                .setExpressViewAcceptedSize(widthPixels,height) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(widthPixels / outMetrics.density, height / outMetrics.density) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320) //这个参数设置即可，不影响模板广告的size
                 .build();
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -67,11 +68,15 @@ public class GMAdManagerTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void bannerShowsInHostAndCloseHidesIt() {
-        GMCoreManagerTest.startGame(null);
+        Activity game = GMCoreManagerTest.startGame(null);
         ads.openBannerAd();
         shadowOf(getMainLooper()).idle();
         assertEquals(1, ads.bannerContainer.getChildCount());
+        // the banner asks for the screen's width in dp, so it fits the screen at any density
+        int screenWidth = game.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(ads.bannerContainer.getChildAt(0).getLayoutParams().width <= screenWidth);
         assertEquals(View.VISIBLE, ads.bannerContainer.getVisibility());
 
         ads.closeBannerAd();
@@ -114,6 +119,29 @@ public class GMAdManagerTest {
 
         GMAdManager.videoGiveReward("true");
         assertEquals(List.of(true, false), rewards);
+    }
+
+    @Test
+    public void videoClosedBeforeTheEndGrantsNoReward() {
+        GMCoreManagerTest.startGame(null);
+        ads.openVideoAd(callback);
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of(false), rewards);
+    }
+
+    @Test
+    public void unparsableConfigLoadsNothingAndOpensNothing() throws Exception {
+        // a fresh process: no list was ever loaded
+        Field field = GMAdManager.class.getDeclaredField("adObjList");
+        field.setAccessible(true);
+        field.set(ads, null);
+        GMCoreManagerTest.startGame(new JSONObject());
+
+        ads.openInterstitialAd();
+        ads.openVideoAd(callback);
+        assertFalse(ads.videoAdIsReady());
     }
 
     @Test
