@@ -58,16 +58,16 @@ public class GMAdManager {
         try {
             String adsId = GMConfigParser.getChannelId(mActivity, "oppo_id");
             Class<?> targetCls = Class.forName("com.prilevio.oppoads.OppoAds");
-            Method method4 = targetCls.getMethod("initAdSDK", Activity.class, String.class);
-            method4.invoke(null, mActivity, adsId);
+            Method method = targetCls.getMethod("initAdSDK", Activity.class, String.class);
+            method.invoke(null, mActivity, adsId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             Class<?> targetCls = Class.forName("com.prilevio.oppoads.GMAdManager");
-            Method method6 = targetCls.getMethod("initAdSDK", Activity.class);
-            method6.invoke(null, mActivity);
+            Method method = targetCls.getMethod("initAdSDK", Activity.class);
+            method.invoke(null, mActivity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,8 +75,8 @@ public class GMAdManager {
         try {
             String adsId = GMConfigParser.getChannelId(mActivity, "xm_id");
             Class<?> targetCls = Class.forName("com.prilevio.xiaomiads.XiaomiAds");
-            Method method6 = targetCls.getMethod("initAdSDK", Activity.class, String.class);
-            method6.invoke(null, mActivity, adsId);
+            Method method = targetCls.getMethod("initAdSDK", Activity.class, String.class);
+            method.invoke(null, mActivity, adsId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,8 +84,8 @@ public class GMAdManager {
         try {
             String adsId = GMConfigParser.getChannelId(mActivity, "jiuyou_id");
             Class<?> targetCls = Class.forName("com.gamaAds.JiuyouAds");
-            Method method6 = targetCls.getMethod("initAdSDK", Activity.class, String.class);
-            method6.invoke(null, mActivity, adsId);
+            Method method = targetCls.getMethod("initAdSDK", Activity.class, String.class);
+            method.invoke(null, mActivity, adsId);
             // Reached only when the Jiuyou initAdSDK call returned without throwing, so a failed
             // Jiuyou init lets loading start below.
             isJiuYouAds = true;
@@ -96,16 +96,16 @@ public class GMAdManager {
         try {
             String adsId = GMConfigParser.getChannelId(mActivity, "csj_id");
             Class<?> targetCls = Class.forName("com.prilevio.csjads.CSJAds");
-            Method method6 = targetCls.getMethod("initCSJAdSDK", Application.class, String.class);
-            method6.invoke(null, mActivity.getApplication(), adsId);
+            Method method = targetCls.getMethod("initCSJAdSDK", Application.class, String.class);
+            method.invoke(null, mActivity.getApplication(), adsId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             Class<?> targetCls = Class.forName("com.prilevio.gdt.GDTAds");
-            Method method6 = targetCls.getMethod("initAdSDK");
-            method6.invoke(null);
+            Method method = targetCls.getMethod("initAdSDK");
+            method.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,8 +196,8 @@ public class GMAdManager {
                     // exception is caught here, and no banner opens.
                     Object targetAd = getTargetAd("Banner");
                     Class<?> targetCls = targetAd.getClass();
-                    Method method2 = targetCls.getMethod("openBannerAd", ViewGroup.class);
-                    method2.invoke(targetAd, bannerContainer);
+                    Method method = targetCls.getMethod("openBannerAd", ViewGroup.class);
+                    method.invoke(targetAd, bannerContainer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -241,8 +241,8 @@ public class GMAdManager {
                 try {
                     Object targetAd = getTargetAd("Interstitial");
                     Class<?> targetCls = targetAd.getClass();
-                    Method method2 = targetCls.getMethod("openInterstitialAd");
-                    method2.invoke(targetAd);
+                    Method method = targetCls.getMethod("openInterstitialAd");
+                    method.invoke(targetAd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -292,8 +292,8 @@ public class GMAdManager {
                 try {
                     Object targetAd = getTargetAd("Video");
                     Class<?> targetCls = targetAd.getClass();
-                    Method method2 = targetCls.getMethod("openVideoAd");
-                    method2.invoke(targetAd);
+                    Method method = targetCls.getMethod("openVideoAd");
+                    method.invoke(targetAd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -366,8 +366,8 @@ public class GMAdManager {
             try {
                 Object targetAd = adObjList.get(i);
                 Class<?> targetCls = targetAd.getClass();
-                Method method2 = targetCls.getMethod("reloadAd");
-                method2.invoke(targetAd);
+                Method method = targetCls.getMethod("reloadAd");
+                method.invoke(targetAd);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,8 +23,8 @@ public class GMChannel {
     public static void initChannel(Activity mActivity) {
         try {
             Class<?> targetCls = Class.forName("com.prilevio.oppochannel.GMOppoChannel");
-            Method method6 = targetCls.getMethod("initActivityChannel", Activity.class);
-            method6.invoke(null, mActivity);
+            Method method = targetCls.getMethod("initActivityChannel", Activity.class);
+            method.invoke(null, mActivity);
             channelName = "OPPO";
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,8 +32,8 @@ public class GMChannel {
 
         try {
             Class<?> targetCls = Class.forName("com.xiaomi.gamecenter.sdk.xiaomChannel");
-            Method method6 = targetCls.getMethod("initActivityChannel", Activity.class);
-            method6.invoke(null, mActivity);
+            Method method = targetCls.getMethod("initActivityChannel", Activity.class);
+            method.invoke(null, mActivity);
             channelName = "Xiaomi";
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,8 +50,8 @@ public class GMChannel {
 
         try {
             Class<?> targetCls = Class.forName("com.gamaAds.JiuyouAds");
-            Method method6 = targetCls.getMethod("initChannel");
-            method6.invoke(null);
+            Method method = targetCls.getMethod("initChannel");
+            method.invoke(null);
             channelName = "Jiuyou";
 
         } catch (Exception e) {
@@ -73,8 +73,8 @@ public class GMChannel {
         try {
             String channel_id = GMConfigParser.getChannelId(mActivity, "gdt_id");
             Class<?> targetCls = Class.forName("com.prilevio.gdt.GDTAds");
-            Method method6 = targetCls.getMethod("initChannel", Activity.class, String.class);
-            method6.invoke(null, mActivity, channel_id);
+            Method method = targetCls.getMethod("initChannel", Activity.class, String.class);
+            method.invoke(null, mActivity, channel_id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,8 +90,8 @@ public class GMChannel {
         try {
             String appID = GMConfigParser.getChannelId(mApplication, "oppo_secret");
             Class<?> targetCls = Class.forName("com.prilevio.oppochannel.GMOppoChannel");
-            Method method6 = targetCls.getMethod("initChannel", Application.class, String.class);
-            method6.invoke(null, mApplication, appID);
+            Method method = targetCls.getMethod("initChannel", Application.class, String.class);
+            method.invoke(null, mApplication, appID);
             channelName = "OPPO";
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,9 +141,9 @@ public class GMChannel {
 
         try {
             String adsId = GMConfigParser.getChannelId(mApplication, "csj_id");
-            Class<?> targetCls1 = Class.forName("com.prilevio.csjads.CSJAds");
-            Method method1 = targetCls1.getMethod("initCSJAdSDK", Application.class, String.class);
-            method1.invoke(null, mApplication, adsId);
+            Class<?> targetCls = Class.forName("com.prilevio.csjads.CSJAds");
+            Method method = targetCls.getMethod("initCSJAdSDK", Application.class, String.class);
+            method.invoke(null, mApplication, adsId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,16 +155,16 @@ public class GMChannel {
     public static void exitGame() {
         try {
             Class<?> targetCls = Class.forName("com.prilevio.oppochannel.GMOppoChannel");
-            Method method6 = targetCls.getMethod("oppoExit");
-            method6.invoke(null);
+            Method method = targetCls.getMethod("oppoExit");
+            method.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             Class<?> targetCls = Class.forName("com.prilevio.vivochannel.VivoChannel");
-            Method method6 = targetCls.getMethod("vivoExit");
-            method6.invoke(null);
+            Method method = targetCls.getMethod("vivoExit");
+            method.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
