@@ -136,12 +136,12 @@ public class GMAdManager {
         Log.d("1111111111", "adList size = " + adObjList.size());
 
         for (int i = 0; i < adObjList.size(); i++) {
-            Object ccsj = adObjList.get(i);
-            Class<?> C = ccsj.getClass();
+            Object targetAd = adObjList.get(i);
+            Class<?> targetCls = targetAd.getClass();
 
             try {
-                Method loadAds = C.getMethod("loadAds");
-                loadAds.invoke(ccsj);
+                Method loadAds = targetCls.getMethod("loadAds");
+                loadAds.invoke(targetAd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,7 +153,7 @@ public class GMAdManager {
         DisplayMetrics metric = new DisplayMetrics();
         display.getMetrics(metric);
         double adWidth = metric.widthPixels;
-        int adHight = (int) ((adWidth / 320) * 50);
+        int adHeight = (int) ((adWidth / 320) * 50);
 
         bannerContainer = new FrameLayout(mActivity);
         bannerContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -163,15 +163,15 @@ public class GMAdManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout mMobgiAdParent = new RelativeLayout(mActivity);
+                RelativeLayout bannerParent = new RelativeLayout(mActivity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHight);
+                RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHeight);
                 bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-                mMobgiAdParent.addView(bannerContainer, bannerLayoutParams);
-                mActivity.addContentView(mMobgiAdParent, layoutParams);
+                bannerParent.addView(bannerContainer, bannerLayoutParams);
+                mActivity.addContentView(bannerParent, layoutParams);
 
                 // The host stays hidden until an ad SDK fills and shows it. closeBannerAd returns
                 // it to this state.
@@ -230,7 +230,7 @@ public class GMAdManager {
     public void openInterstitialAd() {
         if (!isAdSDKInitSuccess) return;
 
-        reloadFaileAd();
+        reloadFailedAd();
 
         // Only one full-screen ad may be on screen at a time.
         if (!isMeetOpenConditions()) return;
@@ -282,7 +282,7 @@ public class GMAdManager {
         // The callback is kept statically so videoGiveReward can reach it later. A newer call
         // replaces the earlier callback.
         callback = adCallback;
-        reloadFaileAd();
+        reloadFailedAd();
 
         if (!isMeetOpenConditions()) return;
 
@@ -354,13 +354,13 @@ public class GMAdManager {
 
         // Math.random() * 8973 lies in [0, 8973), and its remainder mod the size is below the
         // size. Example: with 3 candidates, 4500.7 % 3 = 0.7, which becomes index 0.
-        int ramdonInt = (int) ((Math.random() * 8973) % targetList.size());
-        targetAdSource = targetList.get(ramdonInt);
+        int randomIndex = (int) ((Math.random() * 8973) % targetList.size());
+        targetAdSource = targetList.get(randomIndex);
 
         return targetAdSource;
     }
 
-    private void reloadFaileAd() {
+    private void reloadFailedAd() {
         if (adObjList == null) return;
         for (int i = 0; i < adObjList.size(); i++) {
             try {

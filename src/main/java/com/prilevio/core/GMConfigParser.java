@@ -262,9 +262,9 @@ public class GMConfigParser {
     // calls the setter named after fieldName, e.g. "type" -> setType(value)
     private static void invoke(Object object, String fieldName, Object value) {
         try {
-            String methodNmae = "set" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
+            String methodName = "set" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
             Class<?> targetCls = object.getClass();
-            Method method = targetCls.getMethod(methodNmae, value.getClass());
+            Method method = targetCls.getMethod(methodName, value.getClass());
             method.invoke(object, value);
         } catch (Exception e) {
             Log.d("11111111", " ERROR = " + e);

@@ -32,7 +32,7 @@ public class CSJAds {
     public String appid;
     public String placecode;
     public String type;
-    private TTAdManager manamger;
+    private TTAdManager manager;
 
     public int priority;
     public boolean canRefresh;
@@ -96,11 +96,11 @@ public class CSJAds {
     public void setAppid(String codeid) {
         appid = codeid;
         //sdk提供的AdManager对象,重要
-        manamger = TTAdSdk.getAdManager();
+        manager = TTAdSdk.getAdManager();
         //注册权限
-        manamger.requestPermissionIfNecessary(mActivity);
+        manager.requestPermissionIfNecessary(mActivity);
         //重要 创建广告对象
-        mTTAdNative = manamger.createAdNative(mActivity);
+        mTTAdNative = manager.createAdNative(mActivity);
     }
 
     public void setPlacecode(String value) {
@@ -210,8 +210,8 @@ public class CSJAds {
         //加载广告(重要)
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int ErrorCode, String ErrorMsg) {
-                Log.d("111111","CSJ 视频加载失败ErrorCode = "+ErrorCode+"   ErrorMsg = "+ErrorMsg);
+            public void onError(int errorCode, String errorMsg) {
+                Log.d("111111","CSJ 视频加载失败ErrorCode = "+errorCode+"   ErrorMsg = "+errorMsg);
                 statusChangeCallback("LoadFailed");
             }
 

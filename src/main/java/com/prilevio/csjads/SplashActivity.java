@@ -68,12 +68,12 @@ public class SplashActivity extends Activity {
                 //将SplashView 添加到当前的窗口
                 mSplashContainer.addView(splash);
                 //广告交互
-                ttSplashAd.setSplashInteractionListener(showListenner);
+                ttSplashAd.setSplashInteractionListener(showListener);
             }
         }
     };
 
-    private TTSplashAd.AdInteractionListener showListenner = new TTSplashAd.AdInteractionListener() {
+    private TTSplashAd.AdInteractionListener showListener = new TTSplashAd.AdInteractionListener() {
         @Override
         public void onAdClicked(View view, int i) {
             // A click also closes the splash, so the landing page does not return to it.
