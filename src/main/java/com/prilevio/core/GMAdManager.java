@@ -156,7 +156,7 @@ public class GMAdManager {
         int adHeight = (int) ((adWidth / 320) * 50);
 
         bannerContainer = new FrameLayout(mActivity);
-        bannerContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        bannerContainer.setBackgroundColor(Color.WHITE);
 
         // View attachment must happen on the UI thread. The container is created above, so the
         // field is already set when open or close calls reach it.
@@ -355,9 +355,7 @@ public class GMAdManager {
         // Math.random() * 8973 lies in [0, 8973), and its remainder mod the size is below the
         // size. Example: with 3 candidates, 4500.7 % 3 = 0.7, which becomes index 0.
         int randomIndex = (int) ((Math.random() * 8973) % targetList.size());
-        targetAdSource = targetList.get(randomIndex);
-
-        return targetAdSource;
+        return targetList.get(randomIndex);
     }
 
     private void reloadFailedAd() {

@@ -170,7 +170,7 @@ public class GMConfigParser {
         List<Object> adList = new ArrayList<>();
         Iterator<String> iterator = jsonAd.keys();
         while (iterator.hasNext()) {
-            String key = String.valueOf(iterator.next());
+            String key = iterator.next();
             JSONObject newJObject = new JSONObject(jsonAd.getString(key));
 
             String agent = newJObject.getString("agent");

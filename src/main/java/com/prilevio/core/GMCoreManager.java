@@ -72,10 +72,10 @@ public class GMCoreManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     View v = mActivity.getWindow().getDecorView();
                     v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //for new api versions.
                     View decorView = mActivity.getWindow().getDecorView();
                     // IMMERSIVE_STICKY lets a swipe reveal the bars briefly and hide them again
@@ -125,7 +125,7 @@ public class GMCoreManager {
             @Override
             public void run() {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     boolean phone = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                     boolean write = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -199,13 +199,11 @@ public class GMCoreManager {
 
     public void showMessage(String message) {
 
-        final String msg = message;
-
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

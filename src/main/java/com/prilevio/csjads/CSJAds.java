@@ -451,8 +451,8 @@ public class CSJAds {
         int widthPixels = outMetrics.widthPixels;
         // Scales a 320 by 25 banner to screen width: a 1080 px wide screen gives a ratio of 3.375
         // and a height of 84.
-        double bili = (double)widthPixels / (double)320.f;
-        int height = (int)(25.f * bili);
+        double ratio = widthPixels / 320.0;
+        int height = (int)(25 * ratio);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(placecode) //广告位id
